@@ -35,9 +35,9 @@ public class StatusDbHelper extends SQLiteOpenHelper{
     public StatusDbHelper(Context context) {
 		super(context, "marathi_status.db", null, 1);
         this.context = context;
-        // The path is built by hand so the copy and the existence check work on the file before
-        // any helper handle exists.
-        databaseDir = "/data/data/" + context.getPackageName() + "/databases/";
+        // The path is the app's database folder, so the copy and the existence check work on the
+        // file before any helper handle exists.
+        databaseDir = context.getDatabasePath("marathi_status.db").getParent() + "/";
 		databasePath = databaseDir + "marathi_status.db";
 	}
 

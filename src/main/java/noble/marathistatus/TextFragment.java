@@ -86,6 +86,7 @@ public class TextFragment extends g {
     }
 
     void updateView() {
+        textView.setTextSize(Globals.textSize);
     }
 
     void shareText() {

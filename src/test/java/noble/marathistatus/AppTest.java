@@ -3,6 +3,7 @@ package noble.marathistatus;
 import static noble.marathistatus.StartHome.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,7 @@ import android.widget.TextView;
 
 import com.startapp.truenet.a.j;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -85,10 +87,15 @@ public class AppTest {
         idle();
     }
 
+    /** Waits for the grid's new items. */
+    void loaded() {
+        idleUntil(() -> home.adapter.getCount() > 0);
+    }
+
     /** Taps a drawer item that reloads the grid, and waits for the grid's new items. */
     void reload(int id) {
         click(home, id);
-        idleUntil(() -> home.adapter.getCount() > 0);
+        loaded();
     }
 
     static String text(DescScreen desc) {
@@ -136,8 +143,10 @@ public class AppTest {
 
     @Test
     public void homeShowsCategoriesAfterItsDelay() {
+        long start = SystemClock.uptimeMillis();
         HomeScreen fresh = StartHome.create();
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(790));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(start + 790 - SystemClock.uptimeMillis()));
+        assertNull(fresh.adapter);
         assertEquals(View.GONE, fresh.gridView.getVisibility());
         assertEquals(View.VISIBLE, fresh.progressBar.getVisibility());
 
@@ -168,6 +177,7 @@ public class AppTest {
         click(desc, R.id.next);
         assertEquals("2 / 12", counter(desc));
         assertEquals("प्रत्येक नवी सकाळ नवी संधी घेऊन येते.", text(desc));
+        assertNotNull(desc.textFragment.getView().getAnimation());
         swipe(desc.textFragment.scrollView, -300);
         assertEquals("3 / 12", counter(desc));
         swipe(desc.textFragment.scrollView, 300);
@@ -318,6 +328,7 @@ public class AppTest {
         assertEquals("status", Globals.mode);
         reload(R.id.nav_favorite);
         home.onBackPressed();
+        loaded();
         assertEquals("status", Globals.mode);
         assertFalse(home.isFinishing());
 

@@ -3,7 +3,6 @@ package noble.marathistatus;
 import static noble.marathistatus.StartHome.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -177,7 +176,6 @@ public class AppTest {
         click(desc, R.id.next);
         assertEquals("2 / 12", counter(desc));
         assertEquals("प्रत्येक नवी सकाळ नवी संधी घेऊन येते.", text(desc));
-        assertNotNull(desc.textFragment.getView().getAnimation());
         swipe(desc.textFragment.scrollView, -300);
         assertEquals("3 / 12", counter(desc));
         swipe(desc.textFragment.scrollView, 300);

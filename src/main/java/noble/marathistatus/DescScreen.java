@@ -85,9 +85,10 @@ public class DescScreen extends h {
         loadCurrentId();
         totalCount = positions.size();
 
-        // A nonzero saved "position" resumes at that index and marks the session restored, which
-        // keeps it out of ad counting. onBackPressed resets the value to 0.
+        // A nonzero saved "position" within this category resumes at that index and marks the
+        // session restored, which keeps it out of ad counting. onBackPressed resets the value to 0.
         index = Prefs.getInt(getHostActivity(), "position", index);
+        if (index >= positions.size()) index = 0;
         if (index != 0) restored = true;
 
         findViews();
@@ -195,14 +196,19 @@ public class DescScreen extends h {
         return new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // Done, next and the enter code all submit the go-to number. Returning true marks
-                // the action handled, even when only a toast is shown.
-                if ((actionId == EditorInfo.IME_ACTION_DONE) || (actionId == KeyEvent.KEYCODE_ENTER) || (actionId == EditorInfo.IME_ACTION_NEXT)) {
+                // Done, next and a press of the Enter key all submit the go-to number. Returning
+                // true marks the action handled, even when only a toast is shown.
+                if ((actionId == EditorInfo.IME_ACTION_DONE) || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) || (actionId == EditorInfo.IME_ACTION_NEXT)) {
                     if (gotoInput.getText().toString().trim().length() > 0) {
 
                         // The typed number is 1-based, so "1" selects index 0 and the highest
-                        // valid entry equals positions.size().
-                        int pos = Integer.parseInt(gotoInput.getText().toString()) - 1;
+                        // valid entry equals positions.size(). A number beyond int is out of range.
+                        int pos;
+                        try {
+                            pos = Integer.parseInt(gotoInput.getText().toString().trim()) - 1;
+                        } catch (NumberFormatException e) {
+                            pos = -1;
+                        }
 
                         if (pos >= 0 && pos < positions.size()) {
                             index = pos;
@@ -239,10 +245,11 @@ public class DescScreen extends h {
                             showCurrentItem();
                             setNextEnabled();
 
-                            // In favorite mode the id list is reloaded after the move, since
-                            // entries can be unmarked while browsing.
+                            // In favorite mode the id list and its count are reloaded after the
+                            // move, since entries can be unmarked while browsing.
                             if (Globals.mode.equalsIgnoreCase("fav")) {
                                 loadPositions();
+                                totalCount = positions.size();
                                 updateCounter();
                             }
                         } else {
@@ -272,7 +279,6 @@ public class DescScreen extends h {
                                 } else
                                     advance();
                             }
-                            advance();
                         } else {
                             setNextDisabled();
                             Utils.showToast(getHostActivity(), getResources().getString(R.string.akhari_status));
@@ -452,6 +458,7 @@ public class DescScreen extends h {
     @Override
     protected void onDestroy() {
         adHelper.destroy();
+        dbHelper.database.close();
         super.onDestroy();
     }
 

@@ -194,9 +194,10 @@ public class HomeScreen extends e implements NavigationView.a_2 {
                     Globals.mode = "status";
                     reloadItems();
                 } else {
-                    // Favorite mode is entered only when at least one favorite category exists.
+                    // Favorite mode is entered only when at least one favorite category exists,
+                    // which is unknown until the first load has opened the database.
                     // DescScreen.onBackPressed applies the same rule when it leaves that mode.
-                    if (dbHelper.hasFavoriteCategory()) {
+                    if (dbHelper != null && dbHelper.hasFavoriteCategory()) {
                         Globals.mode = "fav";
                         reloadItems();
                     } else
@@ -266,6 +267,7 @@ public class HomeScreen extends e implements NavigationView.a_2 {
     @Override
     protected void onDestroy() {
         adHelper.destroy();
+        if (dbHelper != null && dbHelper.database != null) dbHelper.database.close();
         super.onDestroy();
     }
 
@@ -282,11 +284,14 @@ public class HomeScreen extends e implements NavigationView.a_2 {
             // The decoded string is stored in TextDecoder before the database helper is created
             // and opened.
             TextDecoder.decodedData = StatusDbHelper.decodeText(getResources().getString(R.string.data));
-            // dbHelper is assigned only here, on a background thread, and the favorite drawer item
-            // reads it.
-            dbHelper = new StatusDbHelper(getHostActivity());
-            dbHelper.ensureDatabase();
-            dbHelper.openDatabase();
+            // The first load creates dbHelper, on a background thread, and later reloads reuse it.
+            // The favorite drawer item reads it, so it is assigned only once open.
+            if (dbHelper == null) {
+                StatusDbHelper helper = new StatusDbHelper(getHostActivity());
+                helper.ensureDatabase();
+                helper.openDatabase();
+                dbHelper = helper;
+            }
 
             items = new ArrayList<>();
 

@@ -75,14 +75,16 @@ public class StatusDbHelper extends SQLiteOpenHelper{
         byte[] buffer = new byte[1048];
         int length;
 
-        while((length = databaseInput.read(buffer)) > 0) {
-            databaseOutput.write(buffer, 0, length);
+        try {
+            while((length = databaseInput.read(buffer)) > 0) {
+                databaseOutput.write(buffer, 0, length);
+            }
+            databaseOutput.flush();
+        } finally {
+            // Output is closed before the input, also when a read or write throws.
+            databaseOutput.close();
+            databaseInput.close();
         }
-        // Output is flushed and closed before the input, but an exception from read or write
-        // leaves both streams open.
-        databaseOutput.flush();
-        databaseOutput.close();
-        databaseInput.close();
     }
 
     public boolean databaseExists() {
@@ -160,6 +162,7 @@ public class StatusDbHelper extends SQLiteOpenHelper{
                 }
                 while(c.moveToNext());
             }
+            c.close();
         }
         catch (Exception e){
             e.printStackTrace();
@@ -183,6 +186,7 @@ public class StatusDbHelper extends SQLiteOpenHelper{
                 }
                 while(c.moveToNext());
             }
+            c.close();
         }
         catch (Exception e){
             e.printStackTrace();
@@ -210,8 +214,7 @@ public class StatusDbHelper extends SQLiteOpenHelper{
 
     public ArrayList<Integer> getStatusIdsByCategory(int category){
         ArrayList<Integer> statusIds = new ArrayList<Integer>();
-        // The id is an int, so joining it into the SQL cannot add quoting; the cursor is not
-        // closed.
+        // The id is an int, so joining it into the SQL cannot add quoting.
         String sql = "select id from status where cat_id = " + category;
         Cursor c = database.rawQuery(sql, new String[] {});
         if(c != null && c.moveToFirst()) {
@@ -220,6 +223,7 @@ public class StatusDbHelper extends SQLiteOpenHelper{
             }
             while(c.moveToNext());
         }
+        c.close();
         return statusIds;
     }
 
@@ -233,6 +237,7 @@ public class StatusDbHelper extends SQLiteOpenHelper{
             }
             while(c.moveToNext());
         }
+        c.close();
         return  favoriteStatusIds;
     }
 
@@ -257,10 +262,9 @@ public class StatusDbHelper extends SQLiteOpenHelper{
         String sql = "select id from category where fav = 1";
         Cursor c = database.rawQuery(sql, new String[] {});
         if(c != null){
-            if(c.moveToFirst()) {
-                return true;
-            }
-            else return false;
+            boolean found = c.moveToFirst();
+            c.close();
+            return found;
         }
         else return false;
     }
@@ -269,10 +273,9 @@ public class StatusDbHelper extends SQLiteOpenHelper{
         String sql = "select id from status where cat_id = " + category + " and fav = 1";
         Cursor c = database.rawQuery(sql, new String[] {});
         if(c != null){
-            if(c.moveToFirst()) {
-                return true;
-            }
-            else return false;
+            boolean found = c.moveToFirst();
+            c.close();
+            return found;
         }
         else return false;
     }

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Fragment;
+import android.app.FragmentManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -40,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import util.Globals;
@@ -213,7 +216,7 @@ public class AppTest {
     @Test
     public void goToRejectsEmptyAndOutOfRangeNumbers() {
         DescScreen desc = open(0);
-        for (String number : new String[] {"", "0", "13"}) {
+        for (String number : new String[] {"", "0", "13", "99999999999"}) {
             ShadowToast.reset();
             goTo(desc, number);
             assertEquals(string(R.string.sahi_kramank_chune), ShadowToast.getTextOfLatestToast());
@@ -301,6 +304,14 @@ public class AppTest {
 
     @Test
     public void favouritesModeShowsOnlyFavourites() {
+        // Tapped while the first load still waits for its thread.
+        ShadowPausedAsyncTask.overrideExecutor(task -> { });
+        HomeScreen fresh = StartHome.create();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+        click(fresh, R.id.nav_favorite);
+        assertEquals(string(R.string.no_fav), ShadowToast.getTextOfLatestToast());
+        ShadowPausedAsyncTask.reset();
+
         click(home, R.id.nav_favorite);
         assertEquals(string(R.string.no_fav), ShadowToast.getTextOfLatestToast());
         assertEquals("status", Globals.mode);
@@ -387,8 +398,17 @@ public class AppTest {
         DescScreen desc = open(0);
         assertEquals(List.of("start marathi-status", "load home-interstitial", "resume home-interstitial",
                 "show home-interstitial"), adLog().subList(0, 4));
+        List<Fragment> shown = new ArrayList<>();
+        desc.getFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentAttached(FragmentManager manager, Fragment fragment, Context context) {
+                shown.add(fragment);
+            }
+        }, false);
         for (int i = 0; i < 10; i++)
             click(desc, R.id.next);
+        // One status for each of the nine counted steps, and none under the ad.
+        assertEquals(9, shown.size());
         assertTrue(adLog().contains("show detail-interstitial"));
         assertTrue(desc.isFinishing());
         assertEquals(10, Prefs.getInt(desc, "position", 0));
@@ -396,6 +416,9 @@ public class AppTest {
         DescScreen reopened = start(shadowOf(desc).getNextStartedActivity());
         assertEquals("11 / 12", counter(reopened));
         assertEquals("प्रयत्न करत राहा, नशीबही साथ देईल.", text(reopened));
+
+        // Left without back, the saved position outlasts its category.
+        assertEquals("1 / 4", counter(open(2)));
     }
 
     @Test

@@ -4,9 +4,9 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.h;
-import android.support.v4.app.l;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.animation.Animation;
@@ -26,7 +26,7 @@ import util.Utils;
 
 import java.util.ArrayList;
 
-public class DescScreen extends h {
+public class DescScreen extends FragmentActivity {
 
     TextView titleView;
     TextView numberView;
@@ -47,8 +47,8 @@ public class DescScreen extends h {
     StatusItem currentItem;
     ArrayList<Integer> positions;
 
-    l fragmentManager;
-    q fragmentTransaction;
+    FragmentManager fragmentManager;
+    FragmentTransaction fragmentTransaction;
     TextFragment textFragment;
 
     Animation slideInLeft;
@@ -77,7 +77,7 @@ public class DescScreen extends h {
 
         positions = new ArrayList<>();
         currentItem = new StatusItem();
-        fragmentManager = f();
+        fragmentManager = getSupportFragmentManager();
 
         // Ids must be loaded before loadCurrentId, which reads positions at index. The category
         // needs at least one id, because index is still 0 here.
@@ -155,7 +155,7 @@ public class DescScreen extends h {
         textFragment = new TextFragment();
         Bundle bundle = new Bundle();
         bundle.putString("text", currentItem.getText());
-        textFragment.g(bundle);
+        textFragment.setArguments(bundle);
         setNextEnabled();
         setPrevEnabled();
 
@@ -167,19 +167,19 @@ public class DescScreen extends h {
         // Forward steps slide the new text in from the right and back steps from the left.
         // movingForward starts false, so the first item uses the backward animation.
         if (movingForward) {
-            fragmentTransaction = fragmentManager.a();
-            fragmentTransaction.a(R.anim.from_right, R.anim.to_left);
-            fragmentTransaction.a(R.id.fragment_view, textFragment);
-            fragmentTransaction.b();
+            fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.setCustomAnimations(R.anim.from_right, R.anim.to_left);
+            fragmentTransaction.replace(R.id.fragment_view, textFragment);
+            fragmentTransaction.commit();
         } else if (!movingForward) {
-            fragmentTransaction = fragmentManager.a();
-            fragmentTransaction.a(R.anim.from_left, R.anim.to_right);
-            fragmentTransaction.a(R.id.fragment_view, textFragment);
-            fragmentTransaction.b();
+            fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.setCustomAnimations(R.anim.from_left, R.anim.to_right);
+            fragmentTransaction.replace(R.id.fragment_view, textFragment);
+            fragmentTransaction.commit();
         } else {
-            fragmentTransaction = fragmentManager.a();
-            fragmentTransaction.a(R.id.fragment_view, textFragment);
-            fragmentTransaction.b();
+            fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.fragment_view, textFragment);
+            fragmentTransaction.commit();
         }
     }
 

@@ -9,7 +9,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.NavigationView;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.e;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.Gravity;
@@ -30,7 +31,7 @@ import util.Utils;
 
 import java.util.ArrayList;
 
-public class HomeScreen extends e implements NavigationView.a_2 {
+public class HomeScreen extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
 
     DrawerLayout drawerLayout;
     NavigationView navigationView;
@@ -92,9 +93,9 @@ public class HomeScreen extends e implements NavigationView.a_2 {
 
     void setupToolbar() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        g().b(false);
-        g().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     void findViews() {
@@ -116,11 +117,11 @@ public class HomeScreen extends e implements NavigationView.a_2 {
     }
 
     void setupDrawer() {
-        android.support.v7.app.b_2 toggle = new android.support.v7.app.b_2(
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 getHostActivity(), drawerLayout, R.string.navigation_drawer_open,
                 R.string.navigation_drawer_close);
-        drawerLayout.a(toggle);
-        toggle.a();
+        drawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
         navigationView.setNavigationItemSelectedListener(this);
 
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -174,12 +175,12 @@ public class HomeScreen extends e implements NavigationView.a_2 {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home)
-            drawerLayout.e(Gravity.START);
+            drawerLayout.openDrawer(Gravity.START);
         return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onNavigationItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.nav_status: {
                 // The status item only acts in favorite mode, switching back to all categories.
@@ -225,7 +226,7 @@ public class HomeScreen extends e implements NavigationView.a_2 {
             }
         }
         // The drawer is closed after any item, and true reports the item as handled.
-        drawerLayout.f(Gravity.START);
+        drawerLayout.closeDrawer(Gravity.START);
         return true;
     }
 
@@ -236,8 +237,8 @@ public class HomeScreen extends e implements NavigationView.a_2 {
     @Override
     public void onBackPressed() {
 
-        if (drawerLayout.g(Gravity.START)) {
-            drawerLayout.f(Gravity.START);
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
         } else {
             // Back leaves favorite mode first. Only in normal mode does it set the exit flags in
             // Globals and close the screen.

@@ -7,13 +7,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Fragment;
-import android.app.FragmentManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -94,9 +94,14 @@ public class AppTest {
         idleUntil(() -> home.adapter.getCount() > 0);
     }
 
+    static void tapItem(HomeScreen home, int id) {
+        home.navigationView.getMenu().performIdentifierAction(id, 0);
+        idle();
+    }
+
     /** Taps a drawer item that reloads the grid, and waits for the grid's new items. */
     void reload(int id) {
-        click(home, id);
+        tapItem(home, id);
         loaded();
     }
 
@@ -308,11 +313,11 @@ public class AppTest {
         ShadowPausedAsyncTask.overrideExecutor(task -> { });
         HomeScreen fresh = StartHome.create();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
-        click(fresh, R.id.nav_favorite);
+        tapItem(fresh, R.id.nav_favorite);
         assertEquals(string(R.string.no_fav), ShadowToast.getTextOfLatestToast());
         ShadowPausedAsyncTask.reset();
 
-        click(home, R.id.nav_favorite);
+        tapItem(home, R.id.nav_favorite);
         assertEquals(string(R.string.no_fav), ShadowToast.getTextOfLatestToast());
         assertEquals("status", Globals.mode);
 
@@ -355,21 +360,32 @@ public class AppTest {
         for (int i = 0; i < home.toolbar.getChildCount(); i++)
             if (home.toolbar.getChildAt(i) instanceof ImageButton)
                 home.toolbar.getChildAt(i).performClick();
+        settle(home);
+    }
+
+    /** Plays the drawer's slide, which a screen drawing its frames would play. */
+    static void settle(HomeScreen home) {
+        for (int i = 0; i < 60; i++) {
+            home.drawerLayout.computeScroll();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
     }
 
     @Test
     public void drawerOpensSharesClosesAndBackLeavesTheApp() {
         tapHomeButton(home);
-        assertTrue(home.drawerLayout.g(Gravity.START));
-        click(home, R.id.nav_share);
+        assertTrue(home.drawerLayout.isDrawerOpen(Gravity.START));
+        tapItem(home, R.id.nav_share);
+        settle(home);
         Intent sent = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals(home.getString(R.string.share_link, "noble.marathistatus"), sent.getStringExtra(Intent.EXTRA_TEXT));
-        assertFalse(home.drawerLayout.g(Gravity.START));
+        assertFalse(home.drawerLayout.isDrawerOpen(Gravity.START));
 
         tapHomeButton(home);
         home.onBackPressed();
-        assertFalse(home.drawerLayout.g(Gravity.START));
+        settle(home);
+        assertFalse(home.drawerLayout.isDrawerOpen(Gravity.START));
         assertFalse(home.isFinishing());
         home.onBackPressed();
         assertTrue(home.isFinishing());
@@ -378,14 +394,14 @@ public class AppTest {
 
     @Test
     public void drawerLinksOpenOnlineAndToastOffline() {
-        click(home, R.id.nav_moreapp);
+        tapItem(home, R.id.nav_moreapp);
         assertEquals(string(R.string.moreapp_link), shadowOf(home).getNextStartedActivity().getDataString());
-        click(home, R.id.nav_rate);
+        tapItem(home, R.id.nav_rate);
         assertEquals("market://details?id=noble.marathistatus", shadowOf(home).getNextStartedActivity().getDataString());
 
         offline(home);
-        click(home, R.id.nav_moreapp);
-        click(home, R.id.nav_rate);
+        tapItem(home, R.id.nav_moreapp);
+        tapItem(home, R.id.nav_rate);
         assertEquals(2, ShadowToast.shownToastCount());
         assertEquals(string(R.string.no_internet), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(home).getNextStartedActivity());
@@ -399,7 +415,7 @@ public class AppTest {
         assertEquals(List.of("start marathi-status", "load home-interstitial", "resume home-interstitial",
                 "show home-interstitial"), adLog().subList(0, 4));
         List<Fragment> shown = new ArrayList<>();
-        desc.getFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+        desc.getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
             @Override
             public void onFragmentAttached(FragmentManager manager, Fragment fragment, Context context) {
                 shown.add(fragment);

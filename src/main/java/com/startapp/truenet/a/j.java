@@ -6,32 +6,34 @@ import android.os.Looper;
 
 import java.util.concurrent.SynchronousQueue;
 
+import com.startapp.common.b.LogTag;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import org.jetbrains.annotations.NotNull;
 
 public final class j {
 
     /**
-     * Cached result of a_2.a(Context). It stays null until the first lookup stores a value.
+     * Cached result of Companion.a(Context). It stays null until the first lookup stores a value.
      */
-    private static String c;
+    private static String userAgent;
 
-    public static final a_2 a = new a_2(null);
+    public static final Companion a = new Companion(null);
 
-    private static final String b = com.startapp.common.b.c_2.a(a.getClass());
+    private static final String tag = LogTag.of(a.getClass());
 
     public static final String a() {
-        return c;
+        return userAgent;
     }
 
     public static final void a(String value) {
-        c = value;
+        userAgent = value;
     }
 
     public static final String b() {
-        return b;
+        return tag;
     }
 
-    public static final class a_2 {
+    public static final class Companion {
         @NotNull
         public final String a(@NotNull Context context) {
             if (j.a() != null) {
@@ -40,31 +42,31 @@ public final class j {
                 // A SynchronousQueue has no capacity, so take() blocks until a value is put into
                 // the queue handed to the posted runnable. The caller must not be the main
                 // looper's thread, because that thread has to run the runnable.
-                SynchronousQueue queue = new SynchronousQueue();
-                (new Handler(Looper.getMainLooper())).post((Runnable)(new j$a_2$a(context, queue)));
+                SynchronousQueue<String> queue = new SynchronousQueue<>();
+                (new Handler(Looper.getMainLooper())).post(new UserAgentRunnable(context, queue));
                 try {
-                    j.a((String) queue.take());
+                    j.a(queue.take());
                 } catch (InterruptedException e) {
                     // An interrupt while waiting is rethrown unchecked, so this method declares no
                     // exception.
-                    throw rethrow$(e);
+                    throw rethrow(e);
                 }
                 return j.a();
             }
         }
 
-        private a_2() {
+        private Companion() {
         }
 
         /**
          * The argument is ignored. The static field a is built by passing null.
          */
-        public a_2(com.startapp.b.d.b.e marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
         // Rethrows a checked exception without declaring it.
-        private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+        private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
             throw (T) thrown;
         }
     }

@@ -3,9 +3,9 @@ package com.startapp.common.b;
 /**
  * Stand-in for the ad SDK's log helper: the log tag of a class.
  */
-public class c_2 {
+public class LogTag {
 
-    public static String a(Class<?> type) {
+    public static String of(Class<?> type) {
         return type.getSimpleName();
     }
 }

@@ -9,12 +9,12 @@ import java.util.concurrent.SynchronousQueue;
  * Stand-in for the ad SDK's runnable that j posts to the main looper: it hands j's waiting thread
  * the WebView's default user-agent string for the context, a value read on the main thread.
  */
-final class j$a_2$a implements Runnable {
+final class UserAgentRunnable implements Runnable {
 
     private final Context context;
     private final SynchronousQueue<String> queue;
 
-    j$a_2$a(Context context, SynchronousQueue<String> queue) {
+    UserAgentRunnable(Context context, SynchronousQueue<String> queue) {
         this.context = context;
         this.queue = queue;
     }

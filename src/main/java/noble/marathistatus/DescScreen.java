@@ -213,8 +213,8 @@ public class DescScreen extends FragmentActivity {
                         if (pos >= 0 && pos < positions.size()) {
                             index = pos;
                             showCurrentItem();
-                            InputMethodManager i = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                            i.hideSoftInputFromWindow(gotoInput.getWindowToken(), 0);
+                            InputMethodManager inputManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+                            inputManager.hideSoftInputFromWindow(gotoInput.getWindowToken(), 0);
                             gotoInput.clearFocus();
                         } else
                             Utils.showToast(getHostActivity(), getResources().getString(R.string.sahi_kramank_chune));
@@ -274,7 +274,7 @@ public class DescScreen extends FragmentActivity {
                                 advance();
                             } else {
                                 if (Utils.isOnline(getHostActivity())) {
-                                    Prefs.save(getHostActivity(), "position", Integer.valueOf(index));
+                                    Prefs.save(getHostActivity(), "position", index);
                                     showAd(getIntent());
                                 } else
                                     advance();
@@ -292,7 +292,7 @@ public class DescScreen extends FragmentActivity {
                         if (Globals.textSize < 31) {
                             Globals.textSize += 2;
                             textFragment.updateView();
-                            Prefs.save(getHostActivity(), Globals.textSizeKey, Integer.valueOf(Globals.textSize));
+                            Prefs.save(getHostActivity(), Globals.textSizeKey, Globals.textSize);
                             setZoomOutEnabled();
                         } else {
                             setZoomInDisabled();
@@ -303,7 +303,7 @@ public class DescScreen extends FragmentActivity {
                         if (Globals.textSize > 19) {
                             Globals.textSize -= 2;
                             textFragment.updateView();
-                            Prefs.save(getHostActivity(), Globals.textSizeKey, Integer.valueOf(Globals.textSize));
+                            Prefs.save(getHostActivity(), Globals.textSizeKey, Globals.textSize);
                             setZoomInEnabled();
                         } else {
                             setZoomOutDisabled();
@@ -380,7 +380,7 @@ public class DescScreen extends FragmentActivity {
     public void onBackPressed() {
         // Resetting the saved position makes the next visit start at the first item and not count
         // as restored.
-        Prefs.save(getHostActivity(), "position", Integer.valueOf(0));
+        Prefs.save(getHostActivity(), "position", 0);
 
         // The category's own favorite flag is set when any status in it is a favorite and cleared
         // otherwise.

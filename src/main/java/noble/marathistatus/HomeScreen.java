@@ -2,7 +2,6 @@ package noble.marathistatus;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -221,7 +220,7 @@ public class HomeScreen extends AppCompatActivity implements NavigationView.OnNa
                 break;
             }
             case R.id.nav_share: {
-                Utils.shareText((Context) getHostActivity(), String.format(getString(R.string.share_link), getPackageName()));
+                Utils.shareText(getHostActivity(), String.format(getString(R.string.share_link), getPackageName()));
                 break;
             }
         }

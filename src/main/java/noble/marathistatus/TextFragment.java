@@ -90,6 +90,6 @@ public class TextFragment extends Fragment {
     }
 
     void shareText() {
-        Utils.shareText((Context) getActivity(), textView.getText().toString());
+        Utils.shareText(getActivity(), textView.getText().toString());
     }
 }

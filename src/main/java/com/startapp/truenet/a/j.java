@@ -43,7 +43,7 @@ public final class j {
                 // the queue handed to the posted runnable. The caller must not be the main
                 // looper's thread, because that thread has to run the runnable.
                 SynchronousQueue<String> queue = new SynchronousQueue<>();
-                (new Handler(Looper.getMainLooper())).post(new UserAgentRunnable(context, queue));
+                new Handler(Looper.getMainLooper()).post(new UserAgentRunnable(context, queue));
                 try {
                     j.a(queue.take());
                 } catch (InterruptedException e) {

@@ -146,7 +146,7 @@ public class AppTest {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, size, home.getResources().getDisplayMetrics());
     }
 
-    // 1. Home
+    // Home
 
     @Test
     public void homeShowsCategoriesAfterItsDelay() {
@@ -164,7 +164,7 @@ public class AppTest {
         assertEquals(R.drawable.a2, icon((ImageView) cell.findViewById(R.id.grid_img)));
     }
 
-    // 2. Open a category
+    // Open a category
 
     @Test
     public void tappingCategoryOpensItsFirstStatus() {
@@ -176,7 +176,7 @@ public class AppTest {
         assertEquals("स्वप्न पाहा, मेहनत करा आणि यश तुमचेच आहे.", text(desc));
     }
 
-    // 3. Browse
+    // Browse
 
     @Test
     public void buttonsAndSwipesMoveThroughStatuses() {
@@ -208,7 +208,7 @@ public class AppTest {
         assertEquals("12 / 12", counter(desc));
     }
 
-    // 4. Go to
+    // Go to
 
     @Test
     public void goToJumpsToTheTypedNumber() {
@@ -229,7 +229,7 @@ public class AppTest {
         }
     }
 
-    // 5. Zoom
+    // Zoom
 
     @Test
     public void zoomChangesTextSizeAndKeepsItForNextTime() {
@@ -253,7 +253,7 @@ public class AppTest {
         assertEquals(19, Prefs.getInt(desc, Globals.textSizeKey, 0));
     }
 
-    // 6. Share
+    // Share
 
     @Test
     public void shareSendsTheShownStatus() {
@@ -264,7 +264,7 @@ public class AppTest {
         assertEquals(text(desc), sent.getStringExtra(Intent.EXTRA_TEXT));
     }
 
-    // 7. Favourite
+    // Favourite
 
     @Test
     public void favButtonMarksAndUnmarksTheStatus() {
@@ -297,7 +297,7 @@ public class AppTest {
         assertFalse(desc.dbHelper.hasFavoriteCategory());
     }
 
-    // 8. Favourites mode
+    // Favourites mode
 
     void markFavourite(int category, int step) {
         DescScreen desc = open(category);
@@ -354,7 +354,7 @@ public class AppTest {
         assertEquals("status", Globals.mode);
     }
 
-    // 9. Drawer
+    // Drawer
 
     static void tapHomeButton(HomeScreen home) {
         for (int i = 0; i < home.toolbar.getChildCount(); i++)
@@ -407,7 +407,7 @@ public class AppTest {
         assertNull(shadowOf(home).getNextStartedActivity());
     }
 
-    // 10. Ads
+    // Ads
 
     @Test
     public void adAfterTenthStepReopensDetailWhereItWas() {
@@ -460,7 +460,7 @@ public class AppTest {
                 "pause detail-interstitial", "destroy detail-interstitial"), log.subList(log.size() - 5, log.size()));
     }
 
-    // 11. The user agent
+    // The user agent
 
     @Test
     public void userAgentIsReadOnTheMainLooperOnceThenCached() throws Exception {
@@ -475,7 +475,7 @@ public class AppTest {
         assertEquals(first.get(), executor.submit(() -> j.a.a(context)).get(5, TimeUnit.SECONDS));
     }
 
-    // 12. Static helpers
+    // Static helpers
 
     @Test
     public void staticHelpersWorkAsWritten() {
